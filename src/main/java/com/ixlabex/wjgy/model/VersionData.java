@@ -1,0 +1,10 @@
+package com.ixlabex.wjgy.model;
+
+/**
+ * Unlike the Vm classes, this extends neither BaseVm nor Keep.
+ */
+public class VersionData {
+
+    public String versionName;
+
+}
