@@ -91,8 +91,8 @@ import org.cocos2dx.lib.Cocos2dxActivity;
 import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
 import org.cocos2dx.lib.Cocos2dxHelper;
 import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
-import org.greenrobot.eventbus.c_2;
-import org.greenrobot.eventbus.m;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 public class AppActivity extends Cocos2dxActivity {
 
@@ -153,7 +153,7 @@ public class AppActivity extends Cocos2dxActivity {
     }
 
     public void registerEventBus() {
-        c_2.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     /**
@@ -217,8 +217,8 @@ public class AppActivity extends Cocos2dxActivity {
         if (!isTaskRoot()) {
             return;
         }
-        if (c_2.a().b(this)) {
-            c_2.a().c(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -1216,7 +1216,7 @@ public class AppActivity extends Cocos2dxActivity {
         });
     }
 
-    @m
+    @Subscribe
     public void onEventMainThread(WXEvent event) {
         Log.i("====EventBus", "===收到eventbus请求 type:" + event.getType() + " getCode=" + event.getCode());
         // Login binds the code, Share always reports "0", and Subscribe forwards the code to JS

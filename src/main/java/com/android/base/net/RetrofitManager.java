@@ -1,14 +1,13 @@
 package com.android.base.net;
 
-import c.Retrofit;
-import c.a.a.CallAdapterFactory;
-
 import com.android.base.net.converter.CoohuaGsonConverterFactory;
 
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
 import okhttp3.logging.HttpLoggingInterceptor;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
 /**
  * RetrofitManager 网络 get/post 请求实例初始化管理
@@ -52,7 +51,7 @@ public class RetrofitManager {
     // first getInstance call; later changes do not move the base URL.
     mRetrofit = new Retrofit.Builder()
         .client(mOkHttp)
-        .addCallAdapterFactory(CallAdapterFactory.create())
+        .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
         .addConverterFactory(converterFactory)
         .baseUrl(Host.api())
         .build();

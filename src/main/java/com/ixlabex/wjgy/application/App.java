@@ -1,7 +1,5 @@
 package com.ixlabex.wjgy.application;
 
-import a.a.h.a_2;
-
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -15,7 +13,6 @@ import com.android.base.helper.Log;
 import com.android.base.helper.Pref;
 import com.android.base.helper.RAMModels;
 import com.android.base.net.Host;
-import com.android.base.permission.HPermission;
 import com.android.base.utils.Str;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.MemoryCategory;
@@ -25,8 +22,11 @@ import com.coohua.pushsdk.core.PushManager;
 import com.sensorsdata.analytics.android.sdk.SAConfigOptions;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
 import com.ixlabex.wjgy.manager.helper.Api;
+import com.ixlabex.wjgy.manager.helper.HPermission;
 import com.ixlabex.wjgy.manager.helper.HLocation;
 import com.ixlabex.wjgy.support_tech.oaid.MiitHelper;
+
+import io.reactivex.plugins.RxJavaPlugins;
 
 public class App extends BaseApp {
 
@@ -92,7 +92,7 @@ public class App extends BaseApp {
         user = User.recent();
         initChannel();
         // The lambda can receive a null error, so the log falls back to a fixed text.
-        a_2.a(e -> {
+        RxJavaPlugins.setErrorHandler(e -> {
             Log.d("RxJava-ErrorHandler", e != null ? e.getMessage() : "subscriber error");
         });
         Glide.get(this).setMemoryCategory(MemoryCategory.LOW);

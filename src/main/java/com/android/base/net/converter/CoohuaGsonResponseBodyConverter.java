@@ -2,8 +2,6 @@ package com.android.base.net.converter;
 
 import android.util.Log;
 
-import c.Converter;
-
 import com.android.base.net.BaseResponse;
 import com.android.base.net.exception.ServerException;
 import com.google.gson.Gson;
@@ -15,10 +13,12 @@ import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
 
 import okhttp3.MediaType;
 import okhttp3.ResponseBody;
-import okhttp3.internal.Util;
+
+import retrofit2.Converter;
 
 final class CoohuaGsonResponseBodyConverter<T> implements Converter<ResponseBody, T> {
   private final Gson gson;
@@ -53,7 +53,7 @@ final class CoohuaGsonResponseBodyConverter<T> implements Converter<ResponseBody
     MediaType contentType = value.contentType();
     // The text is encoded again with the response charset, defaulting to UTF-8, so the adapter
     // reads the same characters.
-    Charset charset = contentType != null ? contentType.charset(Util.UTF_8) : Util.UTF_8;
+    Charset charset = contentType != null ? contentType.charset(StandardCharsets.UTF_8) : StandardCharsets.UTF_8;
     ByteArrayInputStream inputStream = new ByteArrayInputStream(valueStr.getBytes(charset));
     InputStreamReader reader = new InputStreamReader(inputStream, charset);
     JsonReader jsonReader = gson.newJsonReader(reader);

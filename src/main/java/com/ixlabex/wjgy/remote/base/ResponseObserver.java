@@ -1,15 +1,15 @@
 package com.ixlabex.wjgy.remote.base;
 
-import a.a.b.a_2;
-import a.a.b.b_2;
-import a.a.e.j.h;
-import a.a.s;
-
 import com.android.base.net.exception.ApiException;
 import com.android.base.net.exception.ExceptionEngine;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
+
+import io.reactivex.Observer;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.util.EndConsumerHelper;
 
 /**
  * 返回结果订阅者，
@@ -17,11 +17,11 @@ import java.io.StringWriter;
  *
  * @param <VM>
  */
-public abstract class ResponseObserver<VM> implements s<VM> {
-    a_2 compositeDisposable;
-    private b_2 disposable;
+public abstract class ResponseObserver<VM> implements Observer<VM> {
+    CompositeDisposable compositeDisposable;
+    private Disposable disposable;
 
-    public ResponseObserver(a_2 compositeDisposable) {
+    public ResponseObserver(CompositeDisposable compositeDisposable) {
         this.compositeDisposable = compositeDisposable;
     }
 
@@ -36,7 +36,7 @@ public abstract class ResponseObserver<VM> implements s<VM> {
     }
 
 
-    public b_2 getDisposable() {
+    public Disposable getDisposable() {
         return disposable;
     }
 
@@ -64,13 +64,13 @@ public abstract class ResponseObserver<VM> implements s<VM> {
     }
 
     @Override
-    public final void onSubscribe(b_2 d) {
+    public final void onSubscribe(Disposable d) {
         // disposable 只允许设置一次
-        if (!h.a(this.disposable, d, getClass())) {
+        if (!EndConsumerHelper.validate(this.disposable, d, getClass())) {
             return;
         }
         if (compositeDisposable != null) {
-            compositeDisposable.a(d);
+            compositeDisposable.add(d);
         }
         disposable = d;
         onBefore();
@@ -86,7 +86,7 @@ public abstract class ResponseObserver<VM> implements s<VM> {
      */
     private void finish() {
         if (compositeDisposable != null) {
-            compositeDisposable.b(disposable);
+            compositeDisposable.remove(disposable);
             compositeDisposable = null;
             disposable = null;
         }
