@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.view.ViewGroup;
 
 import com.android.base.helper.Pref;
 import com.android.base.net.Host;
@@ -53,13 +54,14 @@ public class AppStartTest {
     }
 
     @Test
-    public void gameScreenAddsOverlaysAsksPermissionsAndRegistersForEvents() {
+    public void gameScreenAddsOverlaysAsksPermissionsAndRegistersForEvents() throws Exception {
+        AppTesting.useServer();
         AppActivity activity = Robolectric.buildActivity(AppActivity.class).setup().get();
 
         assertSame(activity, AppActivity.myAct);
         assertNotNull(activity.findViewById(R.id.load_bg));
-        assertNotNull(activity.findViewById(R.id.layout_splash_container));
-        assertTrue(activity.findViewById(R.id.layout_splash_container).getParent().getParent() instanceof SplashView);
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        assertTrue(content.getChildAt(content.getChildCount() - 1) instanceof SplashView);
         assertNotNull(AppActivity.wx_api);
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         assertEquals(HPermission.PERMISSION_REQUEST_INIT, request.requestCode);

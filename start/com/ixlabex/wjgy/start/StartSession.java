@@ -1,0 +1,157 @@
+package com.ixlabex.wjgy.start;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.android.base.helper.Pref;
+import com.coohua.pushsdk.core.PushManager;
+import com.ixlabex.wjgy.application.App;
+import com.ixlabex.wjgy.server.AppServer;
+
+import org.cocos2dx.javascript.AppActivity;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * One run of the app: the server stand-in, env "_test", App and AppActivity as Android makes
+ * them, then one line of standard input at a time: "name args..." calls AppActivity's static
+ * bridge method of that name, "push <json>" delivers a pass-through push. What comes back is
+ * printed: log lines (each evaluated cc.NativeSDKTool script among them), toasts, started
+ * activities, notifications and the clipboard.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class StartSession {
+
+    private static final long SETTLE_MS = 7000;
+    private static final long STEP_MS = 100;
+
+    private App app;
+    private int toasts;
+    private int notifications;
+    private String clipboard;
+
+    @Test
+    public void run() throws Exception {
+        ShadowLog.stream = System.out;
+        AppServer.start().useAsProxy();
+        app = (App) RuntimeEnvironment.getApplication();
+        Pref.edit().putString("apiEnv", "_test").apply();
+        app.onCreate();
+        Robolectric.buildActivity(AppActivity.class).setup();
+        settle();
+
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
+        for (String line; (line = in.readLine()) != null; ) {
+            line = line.trim();
+            if (line.isEmpty()) {
+                continue;
+            }
+            System.out.println("> " + line);
+            try {
+                run(line.split("\\s+"));
+            } catch (Exception e) {
+                System.out.println("error: " + e);
+            }
+            settle();
+        }
+    }
+
+    private void run(String[] words) throws Exception {
+        String rest = String.join(" ", Arrays.copyOfRange(words, 1, words.length));
+        if (words[0].equals("push")) {
+            PushManager.deliver(rest);
+            return;
+        }
+        for (Method method : AppActivity.class.getMethods()) {
+            Class<?>[] types = method.getParameterTypes();
+            if (method.getName().equals(words[0]) && Modifier.isStatic(method.getModifiers())
+                    && (types.length == words.length - 1
+                    || types.length > 0 && types.length < words.length - 1 && types[types.length - 1] == String.class)) {
+                method.invoke(null, arguments(types, words));
+                return;
+            }
+        }
+        System.out.println("no bridge method " + words[0] + " taking " + (words.length - 1) + " arguments");
+    }
+
+    /**
+     * The words converted to the parameter types; a last String parameter takes the rest of the line.
+     */
+    private static Object[] arguments(Class<?>[] types, String[] words) {
+        Object[] args = new Object[types.length];
+        for (int i = 0; i < types.length; i++) {
+            String word = i == types.length - 1 && types[i] == String.class
+                    ? String.join(" ", Arrays.copyOfRange(words, i + 1, words.length)) : words[i + 1];
+            if (types[i] == int.class) {
+                args[i] = Integer.parseInt(word);
+            } else if (types[i] == float.class) {
+                args[i] = Float.parseFloat(word);
+            } else {
+                args[i] = word;
+            }
+        }
+        return args;
+    }
+
+    /**
+     * Lets the app run for SETTLE_MS of its clock (answers from the server arrive meanwhile), then
+     * prints what it showed.
+     */
+    private void settle() throws InterruptedException {
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        for (long t = 0; t < SETTLE_MS; t += STEP_MS) {
+            main.idleFor(Duration.ofMillis(STEP_MS));
+            Thread.sleep(10);
+        }
+        main.idle();
+        report();
+    }
+
+    private void report() {
+        if (ShadowToast.shownToastCount() > toasts) {
+            toasts = ShadowToast.shownToastCount();
+            System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+        }
+        for (Intent intent; (intent = shadowOf(app).getNextStartedActivity()) != null; ) {
+            System.out.println("started activity: " + intent);
+        }
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        List<Notification> all = shadowOf(nm).getAllNotifications();
+        for (Notification n : all.subList(Math.min(notifications, all.size()), all.size())) {
+            System.out.println("notification: " + n.extras.getCharSequence(Notification.EXTRA_TITLE)
+                    + " / " + n.extras.getCharSequence(Notification.EXTRA_TEXT) + " on " + n.getChannelId());
+        }
+        notifications = all.size();
+        ClipboardManager cm = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+        ClipData clip = cm.getPrimaryClip();
+        String text = clip == null ? null : String.valueOf(clip.getItemAt(0).getText());
+        if (text != null && !text.equals(clipboard)) {
+            clipboard = text;
+            System.out.println("clipboard: " + text);
+        }
+    }
+}
