@@ -38,7 +38,8 @@ import java.util.List;
 /**
  * One run of the app: the server stand-in, env "_test", App and AppActivity as Android makes
  * them, then one line of standard input at a time: "name args..." calls AppActivity's static
- * bridge method of that name, "push <json>" delivers a pass-through push. What comes back is
+ * bridge method of that name, "wx login|share|subscribe ..." delivers WeChat's answers and
+ * "push <json>" a pass-through push. What comes back is
  * printed: log lines (each evaluated cc.NativeSDKTool script among them), toasts, started
  * activities, notifications and the clipboard.
  */
@@ -82,6 +83,10 @@ public class StartSession {
 
     private void run(String[] words) throws Exception {
         String rest = String.join(" ", Arrays.copyOfRange(words, 1, words.length));
+        if (words[0].equals("wx") && words.length > 1) {
+            WeChat.run(words);
+            return;
+        }
         if (words[0].equals("push")) {
             PushManager.deliver(rest);
             return;

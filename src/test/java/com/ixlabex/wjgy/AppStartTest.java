@@ -22,7 +22,6 @@ import org.cocos2dx.javascript.AppActivity;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -56,7 +55,7 @@ public class AppStartTest {
     @Test
     public void gameScreenAddsOverlaysAsksPermissionsAndRegistersForEvents() throws Exception {
         AppTesting.useServer();
-        AppActivity activity = Robolectric.buildActivity(AppActivity.class).setup().get();
+        AppActivity activity = AppTesting.launchGame();
 
         assertSame(activity, AppActivity.myAct);
         assertNotNull(activity.findViewById(R.id.load_bg));

@@ -9,10 +9,14 @@ import com.android.base.net.Host;
 import com.ixlabex.wjgy.manager.helper.Api;
 import com.ixlabex.wjgy.server.AppServer;
 
+import org.cocos2dx.javascript.AppActivity;
 import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
+import org.greenrobot.eventbus.EventBus;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
@@ -23,6 +27,8 @@ import java.util.stream.Collectors;
  */
 final class AppTesting {
 
+    private static final List<AppActivity> games = new ArrayList<>();
+
     private AppTesting() {
     }
 
@@ -30,6 +36,10 @@ final class AppTesting {
      * Env "_test" with the JVM's proxy at the server stand-in, as the start sets it up.
      */
     static void useServer() throws IOException {
+        for (AppActivity old : games) {
+            EventBus.getDefault().unregister(old);
+        }
+        games.clear();
         AppServer.start().useAsProxy();
         Host.setCurrentEnv(Host.ENV_TEST);
         Api.setCurrentEnv(Api.ENV_TEST);
@@ -51,6 +61,16 @@ final class AppTesting {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /**
+     * Starts the game screen as the launcher does; its EventBus registration is dropped by the
+     * next test's useServer.
+     */
+    static AppActivity launchGame() {
+        AppActivity game = Robolectric.buildActivity(AppActivity.class).setup().get();
+        games.add(game);
+        return game;
     }
 
     static List<String> scripts() {

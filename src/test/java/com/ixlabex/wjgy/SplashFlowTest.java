@@ -49,7 +49,7 @@ public class SplashFlowTest {
 
     @Test
     public void firstLaunchRegistersThenEndsTheSplash() {
-        Robolectric.buildActivity(AppActivity.class).setup();
+        AppTesting.launchGame();
         waitFor(() -> scripts().contains("cc.NativeSDKTool.onSplashAdDone(1)"));
 
         String key = Pref.get("ACCESS_KEY");
@@ -65,7 +65,7 @@ public class SplashFlowTest {
             System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
         }
         RetrofitManager.getInstance().getOkHttp().connectionPool().evictAll();
-        Robolectric.buildActivity(AppActivity.class).setup();
+        AppTesting.launchGame();
         waitFor(() -> "网络异常 请检查网络设置".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("", Pref.get("ACCESS_KEY"));
 
@@ -77,7 +77,7 @@ public class SplashFlowTest {
     @Test
     public void returningLaunchShowsTheSplashAdUntilItsTimeIsOver() {
         Pref.edit().putString("ACCESS_KEY", "abc_7").apply();
-        AppActivity activity = Robolectric.buildActivity(AppActivity.class).setup().get();
+        AppActivity activity = AppTesting.launchGame();
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals("7", App.userId());
@@ -115,7 +115,7 @@ public class SplashFlowTest {
 
     @Test
     public void registerBridgeStoresANewAnonymousKey() {
-        Robolectric.buildActivity(AppActivity.class).setup();
+        AppTesting.launchGame();
         waitFor(() -> !Pref.get("ACCESS_KEY").isEmpty());
         String first = Pref.get("ACCESS_KEY");
 
