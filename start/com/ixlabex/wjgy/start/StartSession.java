@@ -2,6 +2,7 @@ package com.ixlabex.wjgy.start;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ClipData;
@@ -130,19 +131,34 @@ public class StartSession {
         ShadowLooper main = shadowOf(Looper.getMainLooper());
         for (long t = 0; t < SETTLE_MS; t += STEP_MS) {
             main.idleFor(Duration.ofMillis(STEP_MS));
+            for (Intent intent; (intent = shadowOf(app).getNextStartedActivity()) != null; ) {
+                System.out.println("started activity: " + intent);
+                launchIfOurs(intent);
+            }
             Thread.sleep(10);
         }
         main.idle();
         report();
     }
 
+    /**
+     * Android opens the app's own screens (the read task's among them); others are only printed.
+     */
+    @SuppressWarnings("unchecked")
+    private void launchIfOurs(Intent intent) {
+        if (intent.getComponent() != null && app.getPackageName().equals(intent.getComponent().getPackageName())) {
+            try {
+                Robolectric.buildActivity((Class<? extends Activity>) Class.forName(intent.getComponent().getClassName()), intent).setup();
+            } catch (ClassNotFoundException e) {
+                System.out.println("no such screen: " + intent.getComponent());
+            }
+        }
+    }
+
     private void report() {
         if (ShadowToast.shownToastCount() > toasts) {
             toasts = ShadowToast.shownToastCount();
             System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
-        }
-        for (Intent intent; (intent = shadowOf(app).getNextStartedActivity()) != null; ) {
-            System.out.println("started activity: " + intent);
         }
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         List<Notification> all = shadowOf(nm).getAllNotifications();

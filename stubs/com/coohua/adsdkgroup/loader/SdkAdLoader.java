@@ -1,11 +1,12 @@
-// Stand-in for the ad SDK (not to be had here): its loads. A positive position id gets a plain
-// stand-in ad, answered on the main thread; any other id fails.
+// Stand-in for the ad SDK (not to be had here): its loads. Once the SDK is set up, a positive
+// position id gets a plain stand-in ad, answered on the main thread; any other id fails.
 package com.coohua.adsdkgroup.loader;
 
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.coohua.adsdkgroup.AdSDK;
 import com.coohua.adsdkgroup.callback.AdCallBack;
 import com.coohua.adsdkgroup.config.BaseAdRequestConfig;
 import com.coohua.adsdkgroup.model.CAdData;
@@ -31,7 +32,7 @@ public class SdkAdLoader {
     @SuppressWarnings("unchecked")
     private static <T> void answer(BaseAdRequestConfig config, AdCallBack callBack, Supplier<T> ad) {
         new Handler(Looper.getMainLooper()).post(() -> {
-            if (config.getRequestPosId() > 0) {
+            if (AdSDK.instance().getApplication() != null && config.getRequestPosId() > 0) {
                 callBack.onAdLoad(ad.get());
             } else {
                 callBack.onAdFail("no ad for position " + config.getRequestPosId());
