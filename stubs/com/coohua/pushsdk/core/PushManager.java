@@ -1,9 +1,14 @@
-// Stand-in for the push SDK (not to be had here): its set-up and user binding. initPush makes the receiver named by the app, and the
-// service's messages reach it through deliver and deliverClientId.
+// Stand-in for the push SDK (not to be had here): its set-up and user binding. initPush makes the
+// receiver named by the app and then hands it a client id; the service's messages reach it
+// through deliver and deliverClientId.
 package com.coohua.pushsdk.core;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
+
+import java.util.UUID;
 
 public class PushManager {
 
@@ -18,6 +23,7 @@ public class PushManager {
         } catch (ReflectiveOperationException e) {
             throw new IllegalArgumentException("no push receiver " + receiverClassName, e);
         }
+        new Handler(Looper.getMainLooper()).post(() -> deliverClientId(UUID.randomUUID().toString(), 0));
     }
 
     public static void bindAll(Context appContext, String userId, String aliasName) {

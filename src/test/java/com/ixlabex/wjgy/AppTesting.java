@@ -68,7 +68,10 @@ final class AppTesting {
      * next test's useServer.
      */
     static AppActivity launchGame() {
-        AppActivity game = Robolectric.buildActivity(AppActivity.class).setup().get();
+        return register(Robolectric.buildActivity(AppActivity.class).setup().get());
+    }
+
+    static AppActivity register(AppActivity game) {
         games.add(game);
         return game;
     }
