@@ -1,11 +1,15 @@
 package com.ixlabex.wjgy;
 
 import static com.ixlabex.wjgy.AppTesting.waitFor;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.android.base.net.exception.ApiException;
+import com.android.base.net.converter.CoohuaGsonConverterFactory;
 import com.android.base.net.exception.ExceptionEngine;
+import com.android.base.net.exception.ServerException;
 import com.google.gson.JsonSyntaxException;
 import com.ixlabex.wjgy.application.App;
 import com.ixlabex.wjgy.model.VmAccessKey;
@@ -18,12 +22,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.annotation.Annotation;
 import java.net.ConnectException;
 import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
 import java.util.concurrent.atomic.AtomicReference;
 
 import okhttp3.ResponseBody;
+import retrofit2.Converter;
 import retrofit2.HttpException;
 import retrofit2.Response;
 
@@ -55,6 +61,14 @@ public class NetworkRulesTest {
         assertEquals(AppServer.CODE_BAD_REQUEST, failure.get().getCode());
         assertEquals("微信授权码为空", failure.get().getDisplayMessage());
         assertEquals("微信授权码为空", ShadowToast.getTextOfLatestToast());
+        assertTrue(((ServerException) failure.get().getCause()).url.endsWith("/user/bindWx"));
+    }
+
+    @Test
+    public void bodiesThatAreNoEnvelopeAreReadAsTheirOwnType() throws Exception {
+        Converter<ResponseBody, ?> converter = CoohuaGsonConverterFactory.create()
+                .responseBodyConverter(String[].class, new Annotation[0], null);
+        assertArrayEquals(new String[]{"a"}, (String[]) converter.convert(ResponseBody.create(null, "[\"a\"]")));
     }
 
     @Test
