@@ -235,11 +235,8 @@ public class BridgesHelpersTest {
         assertEquals(shown, ShadowToast.shownToastCount());
     }
 
-    @Test
-    public void responseObserverReportsAndLeavesItsComposite() {
-        CompositeDisposable composite = new CompositeDisposable();
-        List<Object> got = new ArrayList<>();
-        ResponseObserver<String> observer = new ResponseObserver<String>(composite) {
+    private static ResponseObserver<String> recording(CompositeDisposable composite, List<Object> got) {
+        return new ResponseObserver<String>(composite) {
             @Override
             public void onSuccess(String s) {
                 got.add(s);
@@ -250,6 +247,13 @@ public class BridgesHelpersTest {
                 got.add(e.getCode());
             }
         };
+    }
+
+    @Test
+    public void responseObserverReportsAndLeavesItsComposite() {
+        CompositeDisposable composite = new CompositeDisposable();
+        List<Object> got = new ArrayList<>();
+        ResponseObserver<String> observer = recording(composite, got);
         Disposable first = Disposables.empty();
         observer.onSubscribe(first);
         assertEquals(1, composite.size());
@@ -263,17 +267,7 @@ public class BridgesHelpersTest {
         assertEquals(0, composite.size());
         assertNull(observer.getDisposable());
 
-        Observable.<String>error(new java.net.SocketTimeoutException()).subscribe(new ResponseObserver<String>(null) {
-            @Override
-            public void onSuccess(String s) {
-                got.add(s);
-            }
-
-            @Override
-            public void onFailure(ApiException e) {
-                got.add(e.getCode());
-            }
-        });
+        Observable.<String>error(new java.net.SocketTimeoutException()).subscribe(recording(null, got));
         assertEquals(List.of("ok", 1003), got);
     }
 
