@@ -1,5 +1,6 @@
 package com.ixlabex.wjgy;
 
+import static com.ixlabex.wjgy.AppTesting.lastScript;
 import static com.ixlabex.wjgy.AppTesting.scripts;
 import static com.ixlabex.wjgy.AppTesting.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -49,10 +50,6 @@ public class AdsTest {
         AppTesting.useServer();
         activity = AppTesting.launchGame();
         waitFor(() -> activity.isSplashAdDone);
-    }
-
-    private static String lastScript() {
-        return scripts().get(scripts().size() - 1);
     }
 
     private static void idle() {

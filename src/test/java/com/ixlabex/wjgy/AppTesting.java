@@ -80,4 +80,9 @@ final class AppTesting {
         return ShadowLog.getLogsForTag(Cocos2dxJavascriptJavaBridge.TAG).stream()
                 .map(log -> log.msg).collect(Collectors.toList());
     }
+
+    static String lastScript() {
+        List<String> scripts = scripts();
+        return scripts.get(scripts.size() - 1);
+    }
 }

@@ -1,5 +1,6 @@
 package com.ixlabex.wjgy;
 
+import static com.ixlabex.wjgy.AppTesting.lastScript;
 import static com.ixlabex.wjgy.AppTesting.scripts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -64,10 +65,6 @@ public class BridgesHelpersTest {
     public void setUp() throws Exception {
         AppTesting.useServer();
         activity = AppTesting.launchGame();
-    }
-
-    private static String lastScript() {
-        return scripts().get(scripts().size() - 1);
     }
 
     @Test
