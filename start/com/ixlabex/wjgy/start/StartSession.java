@@ -26,6 +26,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -62,7 +63,9 @@ public class StartSession {
         AppServer.start().useAsProxy();
         app = (App) RuntimeEnvironment.getApplication();
         Pref.edit().putString("apiEnv", "_test").apply();
-        app.onCreate();
+        // Robolectric has already run App.onCreate; only its env step is run again, so that the
+        // rest of start-up (lifecycle tracking, push, analytics) is not set up twice.
+        ReflectionHelpers.callInstanceMethod(app, "initCurrent");
         Robolectric.buildActivity(AppActivity.class).setup();
         settle();
 
