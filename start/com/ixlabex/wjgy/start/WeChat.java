@@ -4,15 +4,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.ixlabex.wjgy.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
-import com.tencent.mm.opensdk.modelbiz.SubscribeMessage;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.ShowMessageFromWX;
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -39,10 +42,27 @@ public final class WeChat {
     }
 
     /**
-     * The data is the answer's fields as JSON (openId, templateID, scene, action, reserved).
+     * The data is the answer's fields as JSON (openId, templateID, scene, action, reserved). WeChat
+     * answers a subscribe request with a message whose ext names the answer's type and carries its
+     * fields as query parameters.
      */
     public static void subscribe(String data) {
-        answer(JSON.parseObject(data, SubscribeMessage.Resp.class));
+        JSONObject fields = JSON.parseObject(data);
+        ShowMessageFromWX.Req req = new ShowMessageFromWX.Req();
+        req.message = new WXMediaMessage();
+        Uri.Builder ext = new Uri.Builder().scheme("weixin").authority("subscribemessage")
+                .appendQueryParameter("wx_internal_resptype", "subscribemessage").appendQueryParameter("ret", "0");
+        String[][] names = {{"openid", "openId"}, {"template_id", "templateID"}, {"scene", "scene"},
+                {"action", "action"}, {"reserved", "reserved"}};
+        for (String[] name : names) {
+            if (fields.containsKey(name[1])) {
+                ext.appendQueryParameter(name[0], fields.getString(name[1]));
+            }
+        }
+        req.message.messageExt = ext.build().toString();
+        Bundle bundle = new Bundle();
+        req.toBundle(bundle);
+        send(bundle);
     }
 
     /**
@@ -66,9 +86,13 @@ public final class WeChat {
     }
 
     private static void answer(BaseResp resp) {
-        Application app = RuntimeEnvironment.getApplication();
         Bundle bundle = new Bundle();
         resp.toBundle(bundle);
+        send(bundle);
+    }
+
+    private static void send(Bundle bundle) {
+        Application app = RuntimeEnvironment.getApplication();
         MMessageActV2.Args args = new MMessageActV2.Args();
         args.targetPkgName = app.getPackageName();
         args.token = TOKEN;

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.alibaba.fastjson.JSONObject;
-import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelbiz.SubscribeMessage;
@@ -35,11 +34,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     }
 
     private void handle(Intent intent) {
-        // This SDK version hands subscribe answers back unread, so they are read here.
-        if (!AppActivity.wx_api.handleIntent(intent, this)
-                && intent.getIntExtra("_wxapi_command_type", 0) == ConstantsAPI.COMMAND_SUBSCRIBE_MESSAGE) {
-            onResp(new SubscribeMessage.Resp(intent.getExtras()));
-        }
+        AppActivity.wx_api.handleIntent(intent, this);
         finish();
     }
 

@@ -18,27 +18,27 @@ import retrofit2.Retrofit;
  */
 public final class CoohuaGsonConverterFactory extends Converter.Factory {
 
-    private final Gson gson;
-    private final ThreadLocal<String> requestUrl = new ThreadLocal<>();
+  private final Gson gson;
+  private final ThreadLocal<String> requestUrl = new ThreadLocal<>();
 
-    private CoohuaGsonConverterFactory(Gson gson) {
-        this.gson = gson;
-    }
+  private CoohuaGsonConverterFactory(Gson gson) {
+    this.gson = gson;
+  }
 
-    public static CoohuaGsonConverterFactory create() {
-        return new CoohuaGsonConverterFactory(new Gson());
-    }
+  public static CoohuaGsonConverterFactory create() {
+    return new CoohuaGsonConverterFactory(new Gson());
+  }
 
-    public Interceptor getCustomIntercepter() {
-        return chain -> {
-            requestUrl.set(chain.request().url().toString());
-            return chain.proceed(chain.request());
-        };
-    }
+  public Interceptor getCustomIntercepter() {
+    return chain -> {
+      requestUrl.set(chain.request().url().toString());
+      return chain.proceed(chain.request());
+    };
+  }
 
-    @Override
-    public Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations, Retrofit retrofit) {
-        TypeAdapter<?> adapter = gson.getAdapter(TypeToken.get(type));
-        return value -> new CoohuaGsonResponseBodyConverter<>(gson, adapter, requestUrl.get()).convert(value);
-    }
+  @Override
+  public Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations, Retrofit retrofit) {
+    TypeAdapter<?> adapter = gson.getAdapter(TypeToken.get(type));
+    return value -> new CoohuaGsonResponseBodyConverter<>(gson, adapter, requestUrl.get()).convert(value);
+  }
 }
