@@ -2,11 +2,11 @@ package com.ixlabex.wjgy.start;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ClipData;
 import android.content.ClipboardManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -19,10 +19,11 @@ import com.ixlabex.wjgy.server.AppServer;
 import org.cocos2dx.javascript.AppActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -40,18 +41,21 @@ import java.util.List;
 /**
  * One run of the app: the server stand-in, env "_test", App and AppActivity as Android makes
  * them, then one line of standard input at a time: "name args..." calls AppActivity's static
- * bridge method of that name, "wx login|share|subscribe ..." delivers WeChat's answers and
- * "push <json>" a pass-through push. What comes back is
+ * bridge method of that name, "wx login|share|subscribe ..." delivers WeChat's answers,
+ * "push <json>" a pass-through push, and "allow", "deny", "back", "home", "open <screen class>" and
+ * "screen <file.png>" are the user's own actions on the phone. What comes back is
  * printed: log lines (each evaluated cc.NativeSDKTool script among them), toasts, started
  * activities, notifications and the clipboard.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartSession {
 
     private static final long SETTLE_MS = 7000;
     private static final long STEP_MS = 100;
 
+    private final Screens screens = new Screens();
     private App app;
     private int toasts;
     private int notifications;
@@ -66,7 +70,7 @@ public class StartSession {
         // Robolectric has already run App.onCreate; only its env step is run again, so that the
         // rest of start-up (lifecycle tracking, push, analytics) is not set up twice.
         ReflectionHelpers.callInstanceMethod(app, "initCurrent");
-        Robolectric.buildActivity(AppActivity.class).setup();
+        screens.open(launcher(AppActivity.class.getName()));
         settle();
 
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
@@ -95,6 +99,9 @@ public class StartSession {
             PushManager.deliver(rest);
             return;
         }
+        if (user(words[0], rest)) {
+            return;
+        }
         for (Method method : AppActivity.class.getMethods()) {
             Class<?>[] types = method.getParameterTypes();
             if (method.getName().equals(words[0]) && Modifier.isStatic(method.getModifiers())
@@ -105,6 +112,37 @@ public class StartSession {
             }
         }
         System.out.println("no bridge method " + words[0] + " taking " + (words.length - 1) + " arguments");
+    }
+
+    /**
+     * The user's own actions on the phone: "allow" / "deny" answer the latest permission request,
+     * "back", "home", "open <screen class>" as the launcher opens it, "screen <file.png>".
+     */
+    private boolean user(String action, String rest) throws Exception {
+        switch (action) {
+            case "allow":
+            case "deny":
+                screens.answerPermissions(action.equals("allow"));
+                return true;
+            case "back":
+                screens.back();
+                return true;
+            case "home":
+                screens.home();
+                return true;
+            case "open":
+                screens.open(launcher(rest));
+                return true;
+            case "screen":
+                screens.draw(rest);
+                return true;
+            default:
+                return false;
+        }
+    }
+
+    private Intent launcher(String screen) {
+        return Intent.makeMainActivity(new ComponentName(app, screen));
     }
 
     /**
@@ -135,9 +173,11 @@ public class StartSession {
         for (long t = 0; t < SETTLE_MS; t += STEP_MS) {
             main.idleFor(Duration.ofMillis(STEP_MS));
             for (Intent intent; (intent = shadowOf(app).getNextStartedActivity()) != null; ) {
-                System.out.println("started activity: " + intent);
-                launchIfOurs(intent);
+                int requestCode = requestCode(intent);
+                System.out.println("started activity" + (requestCode >= 0 ? " for result " + requestCode : "") + ": " + intent);
+                launchIfOurs(intent, requestCode);
             }
+            screens.closeFinished();
             Thread.sleep(10);
         }
         main.idle();
@@ -145,17 +185,27 @@ public class StartSession {
     }
 
     /**
-     * Android opens the app's own screens (the read task's among them); others are only printed.
+     * Android opens the app's own screens (the read task's among them); others are only printed,
+     * and those started for a result (the permission dialog, the app settings page) wait for the user.
      */
-    @SuppressWarnings("unchecked")
-    private void launchIfOurs(Intent intent) {
+    private void launchIfOurs(Intent intent, int requestCode) {
         if (intent.getComponent() != null && app.getPackageName().equals(intent.getComponent().getPackageName())) {
-            try {
-                Robolectric.buildActivity((Class<? extends Activity>) Class.forName(intent.getComponent().getClassName()), intent).setup();
-            } catch (ClassNotFoundException e) {
-                System.out.println("no such screen: " + intent.getComponent());
+            screens.open(intent);
+        } else if (requestCode >= 0) {
+            screens.openedForResult(intent);
+        }
+    }
+
+    /**
+     * The request code that the intent was started with (-1: none).
+     */
+    private int requestCode(Intent intent) {
+        for (ShadowActivity.IntentForResult started; (started = shadowOf(app).getNextStartedActivityForResult()) != null; ) {
+            if (started.intent == intent) {
+                return started.requestCode;
             }
         }
+        return -1;
     }
 
     private void report() {

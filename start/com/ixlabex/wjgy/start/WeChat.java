@@ -19,6 +19,7 @@ import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * WeChat's side (WeChat is not installed here): sends its answers to the app's WXEntryActivity
@@ -101,6 +102,9 @@ public final class WeChat {
         MMessageActV2.send(app, args);
         Intent intent = shadowOf(app).getNextStartedActivity();
         intent.putExtra("wx_token_key", TOKEN);
-        Robolectric.buildActivity(WXEntryActivity.class, intent).setup();
+        ActivityController<WXEntryActivity> screen = Robolectric.buildActivity(WXEntryActivity.class, intent).setup();
+        if (screen.get().isFinishing()) {
+            screen.pause().stop().destroy();
+        }
     }
 }
