@@ -60,12 +60,18 @@ final class Screens {
      * The app's own screens that have finished are paused, stopped and destroyed.
      */
     void closeFinished() {
-        for (Object screen : new ArrayList<>(stack)) {
-            if (screen instanceof ActivityController<?> controller && controller.get().isFinishing()) {
-                controller.pause().stop().destroy();
-                stack.remove(controller);
-            }
+        stack.removeIf(screen -> screen instanceof ActivityController<?> controller && closeIfFinished(controller));
+    }
+
+    /**
+     * A screen that has finished is paused, stopped and destroyed, as Android does; true when it was.
+     */
+    static boolean closeIfFinished(ActivityController<?> controller) {
+        if (!controller.get().isFinishing()) {
+            return false;
         }
+        controller.pause().stop().destroy();
+        return true;
     }
 
     void back() {

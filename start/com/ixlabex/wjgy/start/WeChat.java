@@ -19,7 +19,6 @@ import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 /**
  * WeChat's side (WeChat is not installed here): sends its answers to the app's WXEntryActivity
@@ -102,9 +101,6 @@ public final class WeChat {
         MMessageActV2.send(app, args);
         Intent intent = shadowOf(app).getNextStartedActivity();
         intent.putExtra("wx_token_key", TOKEN);
-        ActivityController<WXEntryActivity> screen = Robolectric.buildActivity(WXEntryActivity.class, intent).setup();
-        if (screen.get().isFinishing()) {
-            screen.pause().stop().destroy();
-        }
+        Screens.closeIfFinished(Robolectric.buildActivity(WXEntryActivity.class, intent).setup());
     }
 }
