@@ -405,7 +405,7 @@ public class AppActivity extends Cocos2dxActivity {
     }
 
     public static void shareToWeChat(final int type, final String pic) {
-        myAct.runOnUiThread(new Runnable() {
+        new Thread(new Runnable() {
 
             @Override
             public void run() {
@@ -414,6 +414,7 @@ public class AppActivity extends Cocos2dxActivity {
                     URL url = new URL(pic);
                     InputStream input = url.openStream();
                     Bitmap sharePic = BitmapFactory.decodeStream(input);
+                    input.close();
                     WXImageObject imgObj = new WXImageObject(sharePic);
 
                     WXMediaMessage msg = new WXMediaMessage();
@@ -441,7 +442,7 @@ public class AppActivity extends Cocos2dxActivity {
                     e.printStackTrace();
                 }
             }
-        });
+        }).start();
 
     }
 
@@ -792,8 +793,8 @@ public class AppActivity extends Cocos2dxActivity {
 
     public void bindWx(final String authCode) {
         Log.e("===", "AppActivity bindWx 绑定微信" + authCode);
-        // A second auth code is dropped while a bind is in flight. The flag is cleared in
-        // onLoginSuccess.
+        // A second auth code is dropped while a bind is in flight. The flag is cleared when the
+        // bind answers.
         if (isBindingRequest) {
             Log.e("===", "AppActivity bindWx 绑定微信 return");
             return;
@@ -851,6 +852,7 @@ public class AppActivity extends Cocos2dxActivity {
             @Override
             public void onFailure(ApiException e) {
                 super.onFailure(e);
+                isBindingRequest = false;
                 Log.e("微信login==", "===login fail" + e.getMessage());
             }
         });

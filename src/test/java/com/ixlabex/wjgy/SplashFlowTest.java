@@ -5,6 +5,8 @@ import static com.ixlabex.wjgy.AppTesting.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +15,7 @@ import android.os.Looper;
 import android.view.ViewGroup;
 
 import com.android.base.helper.Pref;
+import com.android.base.net.Host;
 import com.android.base.net.RetrofitManager;
 import com.coohua.adsdkgroup.AdSDK;
 import com.ixlabex.wjgy.activity.SplashActivity;
@@ -102,11 +105,36 @@ public class SplashFlowTest {
     }
 
     @Test
+    public void aClickedSplashAdEndsTheSplashOnce() {
+        Pref.edit().putString("ACCESS_KEY", "abc_9").apply();
+        AppActivity activity = AppTesting.launchGame();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((ViewGroup) activity.findViewById(R.id.layout_splash_container)).getChildAt(0).performClick();
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertEquals(1, scripts().stream().filter("cc.NativeSDKTool.onSplashAdDone(1)"::equals).count());
+    }
+
+    @Test
+    public void aClickedSplashAdOpensTheGameOnce() {
+        Pref.edit().putString("ACCESS_KEY", "abc_10").apply();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((ViewGroup) splash.findViewById(R.id.layout_splash_container)).getChildAt(0).performClick();
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertNotNull(shadowOf(splash).getNextStartedActivity());
+        assertNull(shadowOf(splash).getNextStartedActivity());
+    }
+
+    @Test
     public void splashActivityWithKeyOpensTheGameWhenTheAdEnds() {
         Pref.edit().putString("ACCESS_KEY", "abc_8").apply();
+        Host.setCurrentEnv(Host.ENV_PRODUCTION);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(splash.isFinishing());
+        assertFalse(AdSDK.instance().isEnableDebug());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertTrue(splash.isFinishing());

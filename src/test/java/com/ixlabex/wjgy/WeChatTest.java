@@ -37,12 +37,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -67,7 +69,7 @@ public class WeChatTest {
      */
     private static List<BaseReq> recordRequests() {
         IWXAPI real = AppActivity.wx_api;
-        List<BaseReq> sent = new ArrayList<>();
+        List<BaseReq> sent = Collections.synchronizedList(new ArrayList<>());
         AppActivity.wx_api = (IWXAPI) Proxy.newProxyInstance(IWXAPI.class.getClassLoader(), new Class<?>[]{IWXAPI.class},
                 (proxy, method, args) -> {
                     if (method.getName().equals("sendReq")) {
@@ -123,6 +125,8 @@ public class WeChatTest {
     @Test
     public void bindGoesOutAtOnceWhenTheBlackBoxIsThere() {
         Tongdun.tdBlackBox = "bb";
+        activity.bindWx("");
+        waitFor(() -> "微信授权码为空".equals(ShadowToast.getTextOfLatestToast()));
         activity.bindWx("c4");
         waitFor(() -> count("cc.NativeSDKTool.wxLoginResult(") == 1);
         assertEquals("c4", App.user().getWxCode());
@@ -172,6 +176,10 @@ public class WeChatTest {
 
         WeChat.share();
         assertEquals(2, count("cc.NativeSDKTool.wxShareResult(0)"));
+
+        shadowOf(App.instance()).checkActivities(true);
+        AppActivity.shareWX(0, "10,10", "20,200", "20,300", "20,400");
+        waitFor(() -> "未安装微信".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
@@ -182,7 +190,7 @@ public class WeChatTest {
         }
         List<BaseReq> sent = recordRequests();
         AppActivity.shareToWeChat(0, png.toURI().toString());
-        shadowOf(Looper.getMainLooper()).idle();
+        waitFor(() -> sent.size() == 1);
         AppActivity.shareIMGToWx(1, png.getPath());
         activity.sharePicByFile(png, "tx1");
 

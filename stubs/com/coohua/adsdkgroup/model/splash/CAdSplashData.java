@@ -1,5 +1,5 @@
-// Stand-in for the ad SDK (not to be had here): a loaded splash ad. The stand-in shows a plain view, reports its show, and then its time
-// over after SHOW_MS.
+// Stand-in for the ad SDK (not to be had here): a loaded splash ad. The stand-in shows a plain view, reports its show, a click on the
+// view, and then its time over after SHOW_MS.
 package com.coohua.adsdkgroup.model.splash;
 
 import android.app.Activity;
@@ -25,6 +25,11 @@ public class CAdSplashData {
         view.setGravity(Gravity.CENTER);
         view.setTextColor(Color.WHITE);
         view.setBackgroundColor(Color.rgb(0x6A, 0x1B, 0x9A));
+        view.setOnClickListener(v -> {
+            if (listener != null) {
+                listener.onAdClicked();
+            }
+        });
         container.addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
         handler.post(() -> {

@@ -128,8 +128,8 @@ public class Host {
 
 
     /**
-     * Gives a plain name for the environment. "_test" reports as "test", while "debug" and
-     * unmatched values report as "production".
+     * Gives a plain name for the environment. "_test" reports as "test", "production" as
+     * "release", while "debug" and unmatched values report as "production".
      */
     public static String currentEnv() {
         switch (currentEnv) {
@@ -139,6 +139,7 @@ public class Host {
                 return "dev";
             case ENV_STAGING:
                 return "staging";
+            case ENV_PRODUCTION:
             case ENV_RELEASE:
                 return "release";
             default:

@@ -176,6 +176,9 @@ public class SplashActivity extends BaseActivity {
    * 开屏结束后进入游戏页面
    */
   private void goMain() {
+    if (isFinishing()) {
+      return;
+    }
     // The first-launch path reaches here without initAd, so the SDK is set up now with the key
     // that register just stored.
     if (!isInitAdSdk) {

@@ -57,7 +57,7 @@ public class SplashView extends RelativeLayout {
   }
 
   public SplashView(Context context, AttributeSet attrs) {
-    this(context, null, 0);
+    this(context, attrs, 0);
   }
 
   public SplashView(Context context, AttributeSet attrs, int defStyleAttr) {
@@ -207,6 +207,9 @@ public class SplashView extends RelativeLayout {
    * 开屏结束后进入游戏页面
    */
   private void goMain() {
+    if (isGoMain) {
+      return;
+    }
     // AppActivity.myAct must already exist when the splash ends; the done flag is set before it is
     // notified.
     AppActivity.myAct.isSplashAdDone = true;

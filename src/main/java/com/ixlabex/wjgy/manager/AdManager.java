@@ -24,8 +24,8 @@ public class AdManager {
             // rethrown.
             AdSDK.instance().init(App.instance(), App.user().getAccessKey(),
                     PkgModifyManager.strategy().appId(), PkgModifyManager.strategy().appChiName());
-            // Debug is on whenever the current environment is not exactly "production".
-            AdSDK.instance().setEnableDebug(!Str.equals(Host.currentEnv(), "production"));//是否开启调试
+            // Debug is on whenever the current environment does not report as "release".
+            AdSDK.instance().setEnableDebug(!Str.equals(Host.currentEnv(), "release"));//是否开启调试
             UserProperty userProperty = new UserProperty.Builder()
                     .setAppid(PkgModifyManager.strategy().appId())
                     .setUserid(Str.notEmpty(App.user().getUserId()) ? Long.parseLong(App.userId()) : 0)

@@ -123,7 +123,7 @@ public class AnimateManager {
         animatorSet.setDuration(700);
         animatorSet.playTogether(animatorX, animatorY);
         animatorSet.start();
-        return animatorX;
+        return animatorSet;
     }
 
     /**

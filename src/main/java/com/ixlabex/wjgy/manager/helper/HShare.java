@@ -149,8 +149,12 @@ public class HShare {
         intent.setType("image/*");
         intent.putExtra(Intent.EXTRA_STREAM, uri);
         intent.setComponent(componentName);
-        // ActivityNotFoundException is not caught here.
-        activity.startActivityForResult(intent, REQUEST_CODE_SHARE);
+        try {
+            activity.startActivityForResult(intent, REQUEST_CODE_SHARE);
+        } catch (ActivityNotFoundException e) {
+            e.printStackTrace();
+            Toast.show("未安装微信");
+        }
     }
 
     public static void shareMomentImage(Activity activity, String description, final File file) {
