@@ -66,6 +66,7 @@ import com.ixlabex.wjgy.activity.SplashView;
 import com.ixlabex.wjgy.application.App;
 import com.ixlabex.wjgy.interfaces.SplashListener;
 import com.ixlabex.wjgy.manager.AdManager;
+import com.ixlabex.wjgy.manager.helper.AdConst;
 import com.ixlabex.wjgy.manager.helper.HLocation;
 import com.ixlabex.wjgy.manager.helper.HPermission;
 import com.ixlabex.wjgy.manager.helper.HShare;
@@ -911,10 +912,10 @@ public class AppActivity extends Cocos2dxActivity {
     public void loadAd(int width, int height, final String viewName) {
         // The position id is 1000582 when the SDK debug flag is on and 1000490 otherwise, both
         // here and in the config below.
-        Log.e("===", "===img ..onAdLoad 静态图广告id=" + (AdSDK.instance().isEnableDebug() ? 1000582 : 1000490));
+        Log.e("===", "===img ..onAdLoad 静态图广告id=" + (AdSDK.instance().isEnableDebug() ? AdConst.POS_IMAGE_PAGE_TEST : AdConst.POS_IMAGE_PAGE));
         ViewGroup nativeContainer = this.findViewById(R.id.container_native);
         BaseAdRequestConfig cfg = new BaseAdRequestConfig.Builder()
-                .setRequestPosId(AdSDK.instance().isEnableDebug() ? 1000582 : 1000490)
+                .setRequestPosId(AdSDK.instance().isEnableDebug() ? AdConst.POS_IMAGE_PAGE_TEST : AdConst.POS_IMAGE_PAGE)
                 .setGoldPostion(false)
                 .setAdPage("page")
                 .setAdWidth(width - 20)

@@ -28,6 +28,7 @@ import com.coohua.adsdkgroup.utils.BStr;
 import com.ixlabex.wjgy.R;
 import com.ixlabex.wjgy.application.App;
 import com.ixlabex.wjgy.interfaces.SplashListener;
+import com.ixlabex.wjgy.manager.helper.AdConst;
 import com.ixlabex.wjgy.manager.helper.HLocation;
 import com.ixlabex.wjgy.manager.helper.hit.HHit;
 import com.ixlabex.wjgy.model.VmAccessKey;
@@ -100,11 +101,11 @@ public class SplashView extends RelativeLayout {
     // Needs a stored ACCESS_KEY shaped "<prefix>_<number>". The user id below is its second "_"
     // piece, so "ab_123" gives 123. A key without "_", or with a non-numeric piece, throws.
     AdSDK.instance()
-        .init(App.instance(), Pref.get("ACCESS_KEY"), 317, PkgModifyManager.strategy().appChiName());
+        .init(App.instance(), Pref.get("ACCESS_KEY"), AdConst.APP_ID, PkgModifyManager.strategy().appChiName());
     //是否开启调试模式
     AdSDK.instance().setEnableDebug(!Str.equals(Host.currentEnv(), "release"));
     //用户personValue 相关信息
-    UserProperty property = new UserProperty.Builder().setAppid(317)
+    UserProperty property = new UserProperty.Builder().setAppid(AdConst.APP_ID)
         .setUserid(Integer.parseInt(Pref.get("ACCESS_KEY").split("_")[1]))
         .setActiveChannel(AppInfo.market)
         .setAnonymous(App.isAnonymous())
@@ -132,10 +133,10 @@ public class SplashView extends RelativeLayout {
   }
 
   private void loadSplashAd() {
-    Log.e("====", "===splash ad id =" + (AdSDK.instance().isEnableDebug() ? 1000581 : 1000489));
+    Log.e("====", "===splash ad id =" + (AdSDK.instance().isEnableDebug() ? AdConst.POS_SPLASH_TEST : AdConst.POS_SPLASH));
     // Debug requests position 1000581; release uses 1000489.
     BaseAdRequestConfig config = new BaseAdRequestConfig.Builder().setRequestPosId(
-        AdSDK.instance().isEnableDebug() ? 1000581 : 1000489)
+        AdSDK.instance().isEnableDebug() ? AdConst.POS_SPLASH_TEST : AdConst.POS_SPLASH)
         .setGoldPostion(false)
         .setAdPage("adPage")
         .setPosition(0)
