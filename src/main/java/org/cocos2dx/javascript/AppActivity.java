@@ -359,7 +359,7 @@ public class AppActivity extends Cocos2dxActivity {
             public void run() {
                 // API 11 and later use ClipData. Older versions fall back to the text-only
                 // android.text.ClipboardManager.
-                if (Build.VERSION.SDK_INT >= 11) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     ClipboardManager cm =
                             (ClipboardManager) myAct.getSystemService(Context.CLIPBOARD_SERVICE);
                     ClipData mClipData = ClipData.newPlainText("label", text);
@@ -433,9 +433,9 @@ public class AppActivity extends Cocos2dxActivity {
 
                     // type 0 maps to scene 0, the friend chat. Any other value maps to scene 1.
                     if(type == 0){ //好友
-                        req.scene = 0;
+                        req.scene = SendMessageToWX.Req.WXSceneSession;
                     }else{
-                        req.scene = 1;
+                        req.scene = SendMessageToWX.Req.WXSceneTimeline;
                     }
 
                     wx_api.sendReq(req);
@@ -1173,9 +1173,9 @@ public class AppActivity extends Cocos2dxActivity {
             req.message = msg;
             // Same scene mapping as shareToWeChat: 0 stays 0, and anything else becomes 1.
             if(type == 0){ //好友
-                req.scene = 0;
+                req.scene = SendMessageToWX.Req.WXSceneSession;
             }else{
-                req.scene = 1;
+                req.scene = SendMessageToWX.Req.WXSceneTimeline;
             }
             wx_api.sendReq(req);
         } catch (Exception e) {

@@ -2,6 +2,7 @@ package com.ixlabex.wjgy.remote.base;
 
 import com.android.base.helper.Toast;
 import com.android.base.net.exception.ApiException;
+import com.android.base.net.exception.ExceptionEngine;
 import com.ixlabex.wjgy.manager.helper.HEventBus;
 
 public class ApiExceptionHandler {
@@ -19,13 +20,13 @@ public class ApiExceptionHandler {
         switch (e.getCode()) {
             case -1:
                 return true;
-            case 1000:
+            case ExceptionEngine.UNKNOWN:
                 return true;
-            case 1001:
-            case 1003:
+            case ExceptionEngine.PARSE_ERROR:
+            case ExceptionEngine.TIMEOUT:
                 Toast.showOnce("网络错误，请稍后重试");
                 return true;
-            case 1002:
+            case ExceptionEngine.NETWORK_ERROR:
                 Toast.showOnce("当前网络不可用，请检查网络连接");
                 return true;
             case 401:
