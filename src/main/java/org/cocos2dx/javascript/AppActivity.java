@@ -896,7 +896,7 @@ public class AppActivity extends Cocos2dxActivity {
                 vm.userData.osVersion = Build.VERSION.RELEASE;
                 vm.userData.gps = HLocation.getLat() + "," + HLocation.getLon();
 
-                Log.e("---", "---onSuccess---" + com.alibaba.fastjson.JSON.toJSONString(vm.userData));
+                Log.e("---", "---onSuccess---" + JSON.toJSONString(vm.userData));
                 callJsFunction("wxLoginResult", JSON.toJSONString(vm.userData));
             }
 
@@ -965,7 +965,7 @@ public class AppActivity extends Cocos2dxActivity {
 
     public static void viewOpenStatus(String viewName, int state) {
         // State 1 lets a later ad load render into this view.
-        viewStateMap.put(viewName, new Integer(state));
+        viewStateMap.put(viewName, state);
     }
 
     private void renderAd() {

@@ -87,7 +87,7 @@ public class SplashView extends RelativeLayout {
   private void initAd() {
     initAdSdk();
 
-    adLayout = (FrameLayout) findViewById(R.id.layout_splash_container);
+    adLayout = findViewById(R.id.layout_splash_container);
 
     loadSplashAd();
   }

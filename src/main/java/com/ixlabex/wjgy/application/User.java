@@ -39,8 +39,7 @@ public class User implements Pref.Rememberable {
         // The access key must contain "_", and the id is the part after the first underscore:
         // "abc_123_x" gives "123". A key with no underscore, or "abc_", throws
         // ArrayIndexOutOfBoundsException, and a null key throws NullPointerException.
-        String realUserId = accessKey.split("_")[1];
-        this.userId = realUserId;
+        this.userId = accessKey.split("_")[1];
         this.photoUrl = photo;
         this.nickName = nickName;
         this.mobile = mobile;

@@ -218,9 +218,6 @@ public class HPermission {
 	public static void initPermission(AppActivity activity) {
 		// Below API 23 permissions are granted at install, so startup continues at once.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-			long currentTimeMillis = System.currentTimeMillis();
-
-
 			List<String> permissionList = new ArrayList<>();
 			for (String permission : new String[] {
 					Manifest.permission.READ_PHONE_STATE,
