@@ -77,12 +77,12 @@ public class CHReceiver extends HPushMessageReceiver {
     }
 
     @Override
-    public void onReceiveClientId(Context context, String s, int i) {
-        super.onReceiveClientId(context,s,i);
+    public void onReceiveClientId(Context context, String clientId, int status) {
+        super.onReceiveClientId(context,clientId,status);
         // Only status 0 proceeds. Any other code stops after the super call.
-        if (i != 0)
+        if (status != 0)
             return;
-        Log.e("----", "-----onReceiveClientId" + s);
+        Log.e("----", "-----onReceiveClientId" + clientId);
 
         // Binding waits for a logged-in user. The same user id fills both bind arguments.
         if (Str.notEmpty(App.userId())) {
