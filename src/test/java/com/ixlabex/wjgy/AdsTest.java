@@ -38,7 +38,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.time.Duration;
 
 /**
- * J9 image ads, J10 rewarded video, J11 read task and AdManager, through the ad SDK stand-in.
+ * Image ads, rewarded video, read task and AdManager, through the ad SDK stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.util.Arrays;
 
 /**
- * J1 App start-up and J2 the game screen.
+ * App start-up and the game screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {

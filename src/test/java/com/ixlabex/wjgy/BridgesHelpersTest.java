@@ -53,8 +53,8 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.disposables.Disposables;
 
 /**
- * J12 info bridges, J13 utility bridges, J17 account helpers, J18 UI and event helpers and J19 the
- * network stack's hosts.
+ * Info bridges, utility bridges, account helpers, UI and event helpers and the network stack's
+ * hosts.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BridgesHelpersTest {

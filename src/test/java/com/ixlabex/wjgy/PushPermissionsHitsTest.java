@@ -43,7 +43,7 @@ import java.util.List;
 import java.util.stream.Collectors;
 
 /**
- * J15 push, J16 permissions and J14 analytics hits.
+ * Push, permissions and analytics hits.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushPermissionsHitsTest {

@@ -35,7 +35,7 @@ import java.net.ServerSocket;
 import java.time.Duration;
 
 /**
- * J3 first launch, J4 returning launch, J5 SplashActivity and the register bridge.
+ * First launch, returning launch, SplashActivity and the register bridge.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SplashFlowTest {

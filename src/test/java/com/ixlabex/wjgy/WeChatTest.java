@@ -49,7 +49,7 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
- * J6 WeChat login, J7 subscribe message and J8 share, with WeChat answering through WXEntryActivity.
+ * WeChat login, subscribe message and share, with WeChat answering through WXEntryActivity.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
