@@ -1,5 +1,6 @@
 package com.android.base.net.converter;
 
+import com.android.base.helper.Json;
 import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
 import com.google.gson.reflect.TypeToken;
@@ -26,7 +27,7 @@ public final class CoohuaGsonConverterFactory extends Converter.Factory {
   }
 
   public static CoohuaGsonConverterFactory create() {
-    return new CoohuaGsonConverterFactory(new Gson());
+    return new CoohuaGsonConverterFactory(Json.gson());
   }
 
   public Interceptor getCustomIntercepter() {
